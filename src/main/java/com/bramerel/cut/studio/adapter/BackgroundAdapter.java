@@ -28,7 +28,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private BannerAD nativeManager;
     private static final int TYPE_AD = 100;
     private static final int TYPE_BACKGROUND = 101;
-    private int[] backgrounds = {R.drawable.background1, R.drawable.background2, R.drawable.background3,
+    public static final int[] backgrounds = {R.drawable.background1, R.drawable.background2, R.drawable.background3,
             R.drawable.background4, R.drawable.background5, R.drawable.background6,
             R.drawable.background7, R.drawable.background8, R.drawable.background9,
             R.drawable.background10, R.drawable.background11, R.drawable.background12,

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -169,7 +168,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             }, getString(R.string.label_ok), getString(R.string.label_cancel));
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
         }
     }
 
@@ -241,5 +240,25 @@ public abstract class BaseFragment extends Fragment {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, 1002);
         return takePhoto;
+    }
+
+    protected Uri getOutputUri(String folderName) {
+        File saveFolder = new File(Constant.OUTPUT_PATH, folderName);
+        if (!saveFolder.exists()) {
+            boolean mkdirs = saveFolder.mkdirs();
+            if (!mkdirs) return null;
+        }
+        File savePhoto = new File(saveFolder.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
+        try {
+            boolean create = savePhoto.createNewFile();
+            boolean readable = savePhoto.setReadable(true);
+            boolean writeable = savePhoto.setWritable(true);
+            if (!create || !readable || !writeable) return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Uri uri = Uri.fromFile(savePhoto);
+        Log.e("test", "outUri--->" + uri);
+        return uri;
     }
 }

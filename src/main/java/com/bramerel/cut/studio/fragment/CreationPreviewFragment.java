@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +12,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bramerel.cut.studio.Constant;
 import com.bramerel.cut.studio.R;
 import com.bramerel.cut.studio.listener.PreviewListener;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Shows one saved creation and forwards back, delete and edit taps to the PreviewListener.
@@ -68,27 +65,6 @@ public class CreationPreviewFragment extends BaseFragment implements View.OnClic
     public void setOnPreviewListener(PreviewListener previewListener) {
         this.previewListener = previewListener;
     }
-
-    protected Uri getOutputUri(String folderName) {
-        File saveFolder = new File(Constant.OUTPUT_PATH, folderName);
-        if (!saveFolder.exists()) {
-            boolean mkdirs = saveFolder.mkdirs();
-            if (!mkdirs) return null;
-        }
-        File savePhoto = new File(saveFolder.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
-        try {
-            boolean create = savePhoto.createNewFile();
-            boolean readable = savePhoto.setReadable(true);
-            boolean writeable = savePhoto.setWritable(true);
-            if (!create || !readable || !writeable) return null;
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        Uri uri = Uri.fromFile(savePhoto);
-        Log.e("test", "outUri--->" + uri);
-        return uri;
-    }
-
 
     @Override
     public void onClick(View view) {

@@ -1,0 +1,7 @@
+package com.bramerel.cut.studio.listener;
+
+public interface MyCreationListener {
+    void onMyCreationFinish();
+
+    void onPictureClick(String path);
+}

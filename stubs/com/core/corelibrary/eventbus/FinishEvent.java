@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's ad library's event that asks every activity to finish.
+ */
+package com.core.corelibrary.eventbus;
+
+public class FinishEvent {
+}
