@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AppStartTest {
 
     /** Starts the app as the launcher does: the launcher intent resolves to the alias. */
-    public static ActivityController<? extends Activity> launch() throws Exception {
+    private static ActivityController<? extends Activity> launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

@@ -1,8 +1,6 @@
 package com.bramerel.cut.studio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -34,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -93,7 +92,7 @@ public class PhotoTest {
         File[] taken = new File(Constant.OUTPUT_PATH, "takePhoto").listFiles();
         File photo = taken[taken.length - 1];
         Files.copy(Pages.image("camera.png", Color.GREEN).toPath(), photo.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                StandardCopyOption.REPLACE_EXISTING);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(CROP, Pages.pager(home).getCurrentItem());
         Pages.waitUntil(() -> cropView(home).getViewBitmap() != null);
@@ -142,7 +141,7 @@ public class PhotoTest {
         Pages.waitUntil(() -> Pages.pager(home).getCurrentItem() == CUT);
         assertEquals(View.INVISIBLE, progress.getVisibility());
         ImageView cut = Pages.page(home).getView().findViewById(R.id.image);
-        assertEquals(Color.BLUE, ((android.graphics.drawable.BitmapDrawable) cut.getDrawable()).getBitmap().getPixel(5, 5));
+        assertEquals(Color.BLUE, ((BitmapDrawable) cut.getDrawable()).getBitmap().getPixel(5, 5));
     }
 
     @Test
