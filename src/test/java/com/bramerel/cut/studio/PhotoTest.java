@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -113,7 +114,8 @@ public class PhotoTest {
         Pages.click(home, R.id.camera);
         ShadowActivity.PermissionsRequest first = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, first.requestedPermissions[0]);
-        home.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{-1});
+        home.onRequestPermissionsResult(first.requestCode, first.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
         ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
         assertNotSame(first, again);
         assertEquals(Manifest.permission.CAMERA, again.requestedPermissions[0]);
