@@ -94,6 +94,18 @@ public class AppStartTest {
     }
 
     @Test
+    public void backButtonsTakeEachPageToItsParent() {
+        HomeActivity home = Pages.home();
+        // page -> its parent: creations, crop, cut, background, result
+        int[][] parents = {{1, 0}, {3, 0}, {4, 3}, {5, 3}, {6, 5}};
+        for (int[] pair : parents) {
+            Pages.pager(home).setCurrentItem(pair[0]);
+            Pages.click(home, R.id.back);
+            assertEquals(pair[1], Pages.pager(home).getCurrentItem());
+        }
+    }
+
+    @Test
     public void finishScreenClosesOnYesAndReturnsHomeOnCancelOrBack() {
         FinishActivity yes = Robolectric.buildActivity(FinishActivity.class).setup().get();
         yes.findViewById(R.id.yesIcon).performClick();
