@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
@@ -91,9 +89,7 @@ public class PhotoTest {
         assertEquals("com.bramerel.cut.studio.photoCut", output.getAuthority());
         // The camera writes its photo into the file behind the uri.
         File[] taken = new File(Constant.OUTPUT_PATH, "takePhoto").listFiles();
-        File photo = taken[taken.length - 1];
-        Files.copy(Pages.image("camera.png", Color.GREEN).toPath(), photo.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        Pages.image("takePhoto/" + taken[0].getName(), Color.GREEN);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(CROP, Pages.pager(home).getCurrentItem());
         Pages.waitUntil(() -> cropView(home).getViewBitmap() != null);

@@ -1,7 +1,6 @@
 package com.bramerel.cut.studio.fragment;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +89,7 @@ public class CutResultFragment extends BaseFragment implements View.OnClickListe
                 cutResultCallBack.onResultBack();
                 break;
             case R.id.save:
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
+                if (!isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             getString(R.string.permission_write_storage_rationale),
                             REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
