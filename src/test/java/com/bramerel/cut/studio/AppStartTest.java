@@ -16,12 +16,14 @@ import com.bramerel.cut.studio.activity.FinishActivity;
 import com.bramerel.cut.studio.activity.HomeActivity;
 import com.lorleza.c.e.Notifier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -74,6 +76,22 @@ public class AppStartTest {
         Pages.idle(4);
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsOneCount() throws Exception {
+        ActivityController<? extends Activity> controller = launch();
+        Activity splash = controller.get();
+        controller.pause().stop().restart().start().resume();
+        Pages.idle(1);
+        assertEquals("2", count(splash));
+        Pages.idle(1);
+        Pages.idle(1);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(HomeActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(splash));
     }
 
     @Test

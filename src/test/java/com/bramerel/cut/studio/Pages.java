@@ -12,6 +12,7 @@ import com.bramerel.cut.studio.activity.HomeActivity;
 import com.bramerel.cut.studio.adapter.MyPagerAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -23,13 +24,17 @@ import java.util.function.BooleanSupplier;
 class Pages {
 
     static HomeActivity home() {
+        return start().get();
+    }
+
+    static ActivityController<HomeActivity> start() {
         // One storage for the whole run, as on a device: Constant resolved its paths once.
         File storage = new File(Constant.OUTPUT_PATH).getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File[] creations = new File(Constant.CREATION_PATH).listFiles();
         for (int i = 0; creations != null && i < creations.length; i++) creations[i].delete();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     static ViewPager pager(HomeActivity home) {

@@ -1,6 +1,7 @@
 package com.bramerel.cut.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,6 +191,23 @@ public class PhotoTest {
         assertEquals(CROP, Pages.pager(home).getCurrentItem());
         Pages.waitUntil(() -> cropView(home).getViewBitmap() != null);
         assertTrue(cropView(home).getImageOutputPath().startsWith(Constant.OUTPUT_PATH + "compress/"));
+    }
+
+    @Test
+    public void afterARecreationThePagesStillWork() throws Exception {
+        ActivityController<HomeActivity> controller = Pages.start();
+        Pages.image("MyCreation/kept.png", Color.RED);
+        tap(creations(controller.get()), 0);
+        HomeActivity home = controller.recreate().get();
+        assertEquals(PREVIEW, Pages.pager(home).getCurrentItem());
+        // The restored page holds no file: delete does nothing.
+        Pages.click(home, R.id.delete);
+        assertEquals(PREVIEW, Pages.pager(home).getCurrentItem());
+        Pages.click(home, R.id.back);
+        assertEquals(CREATIONS, Pages.pager(home).getCurrentItem());
+        tap(Pages.page(home).getView().findViewById(R.id.recycler), 0);
+        Pages.click(home, R.id.delete);
+        assertFalse(new File(Constant.CREATION_PATH, "kept.png").exists());
     }
 
     @Test

@@ -36,6 +36,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onDestroy() {
         // The native ad is released before the activity is torn down.
         if (nativeManager != null) nativeManager.destroy();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

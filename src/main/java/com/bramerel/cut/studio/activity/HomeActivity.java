@@ -79,29 +79,29 @@ public class HomeActivity extends BaseActivity implements MainFragmentListener, 
         viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> items = initFragment();
-        // The adapter receives fragment instances built here rather than ones the FragmentManager
-        // restores, so the fields above always point at the fragments this adapter was given.
+        // After a recreation the FragmentManager has restored the pages; initFragment takes those
+        // instead of new ones, so the fields above always point at the pages the adapter shows.
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fragmentManager, items);
         viewPager.setAdapter(myPagerAdapter);
     }
 
     private List<Fragment> initFragment() {
         List<Fragment> items = new ArrayList<>();
-        MainFragment mainFragment = new MainFragment();
+        MainFragment mainFragment = restored(FRAGMENT_MAIN_POSITION, new MainFragment());
         mainFragment.setMainListener(this);
-        MyCreationFragment myCreationFragment = new MyCreationFragment();
+        MyCreationFragment myCreationFragment = restored(FRAGMENT_CREATION_POSITION, new MyCreationFragment());
         myCreationFragment.setMyCreationListener(this);
-        creationPreviewFragment = new CreationPreviewFragment();
+        creationPreviewFragment = restored(FRAGMENT_PREVIEW_POSITION, new CreationPreviewFragment());
         creationPreviewFragment.setOnPreviewListener(this);
-        cropFragment = new CropFragment();
+        cropFragment = restored(FRAGMENT_CROP_POSITION, new CropFragment());
         cropFragment.setCropFragmentCallBack(this);
-        cutFragment = new CutFragment();
+        cutFragment = restored(FRAGMENT_CUT_POSITION, new CutFragment());
         cutFragment.setCutListener(this);
-        BackgroundFragment backgroundFragment = new BackgroundFragment();
+        BackgroundFragment backgroundFragment = restored(FRAGMENT_BACKGROUND_POSITION, new BackgroundFragment());
         backgroundFragment.setBackgroundClickListener(this);
-        cutResultFragment = new CutResultFragment();
+        cutResultFragment = restored(FRAGMENT_RESULT_POSITION, new CutResultFragment());
         cutResultFragment.setCutResultCallBack(this);
-        SuccessFragment successFragment = new SuccessFragment();
+        SuccessFragment successFragment = restored(FRAGMENT_SUCCESS_POSITION, new SuccessFragment());
         successFragment.setSuccessCallBack(this);
         // The add order below fixes the page indexes: main 0, creation 1, preview 2, crop 3, cut
         // 4, background 5, result 6, success 7.
@@ -114,6 +114,16 @@ public class HomeActivity extends BaseActivity implements MainFragmentListener, 
         items.add(cutResultFragment);
         items.add(successFragment);
         return items;
+    }
+
+    /**
+     * The page that the FragmentManager restored at this position, under the tag that
+     * FragmentPagerAdapter gives it, or else the given new one.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(int position, T fragment) {
+        Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return page != null ? (T) page : fragment;
     }
 
     @Override

@@ -68,7 +68,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        handler.sendEmptyMessageDelayed(COUNT_DOWN, 1000);
+        // A tick may still be pending when the user comes back without the privacy policy; it is
+        // dropped so that only one countdown runs. Once the count has ended none starts again.
+        handler.removeCallbacksAndMessages(null);
+        if (count > 0) handler.sendEmptyMessageDelayed(COUNT_DOWN, 1000);
     }
 
     /**

@@ -67,6 +67,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The ad managers are created before loadAd because subclasses use them there.
         isCanLoadData();
+        if (nativeManager != null) nativeManager.destroy();
         nativeManager = new BannerAD(activity);
         insertManager = new InsertAD(activity);
         loadAd();
@@ -77,11 +78,12 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // isCanLoadData has cleared isFirstVisibility by this point. So with an attached
-            // activity, every visible hint rebuilds the ad managers and calls loadAd. Before
-            // attach, only lazyLoad can run.
+            // activity, every visible hint rebuilds the ad managers, destroying the old banner,
+            // and calls loadAd. Before attach, only lazyLoad can run.
             isCanLoadData();
             if (activity != null) {
                 if (!isFirstVisibility) {
+                    if (nativeManager != null) nativeManager.destroy();
                     nativeManager = new BannerAD(activity);
                     insertManager = new InsertAD(activity);
                     loadAd();
@@ -228,8 +230,9 @@ public abstract class BaseFragment extends Fragment {
                 boolean writable = takePhoto.setWritable(true);
                 if (!fileCreate || !readable || !writable) return null;
             } catch (IOException e) {
-                // The exception is only logged, and the intent is still sent for that path.
+                // The camera is not asked to write into a file that could not be made.
                 e.printStackTrace();
+                return null;
             }
         }
         Uri imageUri;
@@ -261,6 +264,7 @@ public abstract class BaseFragment extends Fragment {
             if (!create || !readable || !writeable) return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Uri uri = Uri.fromFile(savePhoto);
         Log.e("test", "outUri--->" + uri);

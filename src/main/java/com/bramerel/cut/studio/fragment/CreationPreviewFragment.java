@@ -78,9 +78,10 @@ public class CreationPreviewFragment extends BaseFragment implements View.OnClic
 
             case R.id.delete:
                 if (previewListener != null) {
-                    // Relies on setPreview having stored a file. Existence is checked again
-                    // because the file may have been removed since the preview.
-                    if (file.exists()) {
+                    // setPreview may have stored no file, as on a page restored after a
+                    // recreation. Existence is checked again because the file may have been
+                    // removed since the preview.
+                    if (file != null && file.exists()) {
                         previewListener.onDeleteClick(file);
                     }
                 }
