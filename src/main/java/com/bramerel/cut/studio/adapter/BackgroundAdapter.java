@@ -70,7 +70,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case TYPE_AD:
                 AdHolder adHolder = (AdHolder) holder;
                 // Every bind of an ad slot starts a new load into that slot's container.
-                nativeManager.load("BackgroundFragmentNative", 2, adHolder.adRoot);
+                nativeManager.load(Constant.BACKGROUND_FRAGMENT_NATIVE, 2, adHolder.adRoot);
                 break;
             case TYPE_BACKGROUND:
                 BackgroundHolder backgroundHolder = (BackgroundHolder) holder;

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bramerel.cut.studio.Constant;
 import com.bramerel.cut.studio.R;
 import com.bramerel.cut.studio.adapter.BackgroundAdapter;
 import com.bramerel.cut.studio.listener.BackgroundListener;
@@ -55,7 +56,7 @@ public class BackgroundFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void loadAd() {
         // BaseFragment creates insertManager just before it calls loadAd.
-        insertManager.load("BackgroundFragmentInsert");
+        insertManager.load(Constant.BACKGROUND_FRAGMENT_INSERT);
     }
 
     @Override

@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Returns the file the camera is asked to write into. Returns null if storage is not mounted,
      * the folder cannot be made, or the file cannot be created with read and write flags. The
-     * result arrives in onActivityResult with request code 1002.
+     * result arrives in onActivityResult with request code TAKE_PHOTO_REQUEST_CODE.
      */
     protected File takePhoto() {
         String status = Environment.getExternalStorageState();
@@ -246,7 +246,7 @@ public abstract class BaseFragment extends Fragment {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, Constant.TAKE_PHOTO_REQUEST_CODE);
         return takePhoto;
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bramerel.cut.studio.Constant;
 import com.bramerel.cut.studio.R;
 import com.bramerel.cut.studio.listener.PreviewListener;
 
@@ -41,7 +42,7 @@ public class CreationPreviewFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void loadAd() {
-        insertManager.load("CreationPreviewFragmentInsert");
+        insertManager.load(Constant.CREATION_PREVIEW_FRAGMENT_INSERT);
     }
 
 
