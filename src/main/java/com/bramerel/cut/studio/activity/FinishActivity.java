@@ -21,7 +21,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_finish);
         findViewById(R.id.yesIcon).setOnClickListener(this);
         findViewById(R.id.cancelIcon).setOnClickListener(this);
-        FrameLayout adRoot = (FrameLayout) findViewById(R.id.adRoot);
+        FrameLayout adRoot = findViewById(R.id.adRoot);
         // The native ad goes into adRoot, so the layout must contain a FrameLayout with that id.
         nativeManager.load(Constant.FINISH_NATIVE, 3, adRoot);
         insertManager.load(Constant.FINISH_INSERT);

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -76,13 +75,11 @@ public class HomeActivity extends BaseActivity implements MainFragmentListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         insertManager.load(Constant.HOME_INSERT);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        viewPager = findViewById(R.id.viewPager);
         List<Fragment> items = initFragment();
         // After a recreation the FragmentManager has restored the pages; initFragment takes those
         // instead of new ones, so the fields above always point at the pages the adapter shows.
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fragmentManager, items);
-        viewPager.setAdapter(myPagerAdapter);
+        viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), items));
     }
 
     private List<Fragment> initFragment() {
@@ -145,9 +142,7 @@ public class HomeActivity extends BaseActivity implements MainFragmentListener, 
 
     @Override
     public void onPrivacyPolicyClickListener() {
-        Uri privacyPolicyUri = Uri.parse(Constant.PRIVACY_POLICY);
-        Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
-        startActivity(privacyPolicyIntent);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.PRIVACY_POLICY)));
     }
 
     @Override
@@ -176,8 +171,7 @@ public class HomeActivity extends BaseActivity implements MainFragmentListener, 
             case RESULT_OK:
                 // UCrop.getOutput reads the cropped image Uri that UCrop placed in the result
                 // Intent.
-                Uri resultUri = UCrop.getOutput(cropResult.mResultData);
-                cutFragment.setBitmapUri(resultUri);
+                cutFragment.setBitmapUri(UCrop.getOutput(cropResult.mResultData));
                 viewPager.setCurrentItem(FRAGMENT_CUT_POSITION);
                 break;
             case UCrop.RESULT_ERROR:
@@ -397,7 +391,7 @@ public class HomeActivity extends BaseActivity implements MainFragmentListener, 
      */
     @Override
     public void onShare() {
-        Utils.share(HomeActivity.this);
+        Utils.share(this);
     }
 
     /**

@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         insertManager.load(Constant.SPLASH_INSERT);
-        countDown = (TextView) findViewById(R.id.countDown);
+        countDown = findViewById(R.id.countDown);
         countDown.setText(getString(R.string.countDown, String.valueOf(count)));
         handler = new MyHandler(this);
         // count starts at 3. The messages at 1 s and 2 s show 2 and 1, and the message at 3 s
@@ -50,9 +50,7 @@ public class SplashActivity extends BaseActivity {
                 // Clearing pending messages pauses the countdown while the privacy policy is
                 // shown. onRestart resumes it from the current count.
                 handler.removeCallbacksAndMessages(null);
-                Uri privacyPolicyUri = Uri.parse(Constant.PRIVACY_POLICY);
-                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
-                startActivity(privacyPolicyIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.PRIVACY_POLICY)));
             }
         });
     }
@@ -97,11 +95,10 @@ public class SplashActivity extends BaseActivity {
                         activity.countDown.setText(activity.getString(R.string.countDown, String.valueOf(activity.count)));
                         sendEmptyMessageDelayed(COUNT_DOWN, 1000);
                     } else {
-                        final Intent intent = new Intent(activity, HomeActivity.class);
                         CoreApp.showThenDoSth(activity.insertManager, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                activity.startActivity(intent);
+                                activity.startActivity(new Intent(activity, HomeActivity.class));
                                 activity.finish();
                                 return null;
                             }

@@ -199,8 +199,7 @@ public abstract class BaseFragment extends Fragment {
         // The negative text goes on a neutral button with no listener, so that button only
         // dismisses the dialog.
         builder.setNeutralButton(negativeText, null);
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
 
@@ -217,8 +216,7 @@ public abstract class BaseFragment extends Fragment {
         }
         File takePhotoFolder = new File(Constant.OUTPUT_PATH, "takePhoto");
         if (!takePhotoFolder.exists()) {
-            boolean mkdirs = takePhotoFolder.mkdirs();
-            if (!mkdirs) return null;
+            if (!takePhotoFolder.mkdirs()) return null;
         }
         // The file is named by the current time in milliseconds, so two calls in the same
         // millisecond share one file.
@@ -253,8 +251,7 @@ public abstract class BaseFragment extends Fragment {
     protected Uri getOutputUri(String folderName) {
         File saveFolder = new File(Constant.OUTPUT_PATH, folderName);
         if (!saveFolder.exists()) {
-            boolean mkdirs = saveFolder.mkdirs();
-            if (!mkdirs) return null;
+            if (!saveFolder.mkdirs()) return null;
         }
         File savePhoto = new File(saveFolder.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
         try {
