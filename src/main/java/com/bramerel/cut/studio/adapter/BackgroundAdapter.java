@@ -47,14 +47,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == TYPE_BACKGROUND) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == TYPE_BACKGROUND) {
             View root = LayoutInflater.from(context).inflate(R.layout.item_background, viewGroup, false);
             ImageView backgroundImage = root.findViewById(R.id.backgroundImage);
             // Each tile is half the screen wide and 1.78 times as tall. A 1080 px screen gives 540
             // x 961.
-            int screenWidth = Utils.getScreenWidth(context) / 2;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth * 1.78));
+            int itemWidth = Utils.getScreenWidth(context) / 2;
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, (int) (itemWidth * 1.78));
             backgroundImage.setLayoutParams(lp);
             return new BackgroundHolder(root);
         } else {
@@ -65,8 +65,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int i) {
-        switch (getItemViewType(i)) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
             case TYPE_AD:
                 AdHolder adHolder = (AdHolder) holder;
                 // Every bind of an ad slot starts a new load into that slot's container.

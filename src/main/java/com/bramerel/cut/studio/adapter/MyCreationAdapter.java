@@ -31,17 +31,17 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
     @NonNull
     @Override
-    public MyCreationHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyCreationHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.item_mycreation, viewGroup, false);
         return new MyCreationHolder(root);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyCreationHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final MyCreationHolder holder, int position) {
 
         // The files array is indexed directly, so it must not shrink unless the adapter is
         // notified.
-        Glide.with(holder.image.getContext()).load(files[i]).into(holder.image);
+        Glide.with(holder.image.getContext()).load(files[position]).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

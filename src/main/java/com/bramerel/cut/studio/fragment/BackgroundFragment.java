@@ -36,10 +36,10 @@ public class BackgroundFragment extends BaseFragment implements View.OnClickList
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Must match BackgroundAdapter.getItemViewType. Ad positions 4, 9, 14 and so on
                 // take both columns, and backgrounds take one each.
-                if ((i + 1) % 5 == 0) {
+                if ((position + 1) % 5 == 0) {
                     return 2;
                 } else {
                     return 1;

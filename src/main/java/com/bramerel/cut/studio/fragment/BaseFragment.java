@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment {
         if (PermissionUtils.isMiUI()) {
             showAlertDialog(getString(R.string.permission_title_rationale), rationale, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     PermissionUtils.settingPermissionActivity(activity, requestCode);
                 }
             }, getString(R.string.label_ok), getString(R.string.label_cancel));
